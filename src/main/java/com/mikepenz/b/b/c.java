@@ -1,0 +1,157 @@
+package com.mikepenz.b.b;
+
+import android.content.Context;
+import android.text.ParcelableSpan;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.CharacterStyle;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+public class c {
+
+	/**
+	 * Resolves one marker such as "{abc-name}", braces included. The font id is the three
+	 * characters after '{' ("abc") and the icon name is the text between the braces with '-'
+	 * turned into '_' ("abc_name"). On success, one icon character is appended and its span is
+	 * returned. On any failure, the marker is appended unchanged and null is returned.
+	 */
+	private static d a(SpannableStringBuilder output, SpannableStringBuilder iconCandidate, HashMap<String, com.mikepenz.b.a.b> typefaces) {
+		if (iconCandidate.length() >= 6) {
+			String iconName = iconCandidate.subSequence(1, iconCandidate.length() - 1).toString().replace("-", "_");
+			String fontId = iconCandidate.subSequence(1, 4).toString();
+
+			try {
+				com.mikepenz.b.a.b typeface = typefaces.get(fontId);
+				if (typeface != null) {
+					com.mikepenz.b.a.a_2 icon = typeface.a(iconName);
+					if (icon != null) {
+						output.append(icon.a());
+						// The span covers only the single icon character appended just above.
+						return new d(output.length() - 1, output.length(), iconName, typefaces.get(fontId));
+					} else {
+						Log.e(com.mikepenz.b.a_2.a, "Wrong icon name: " + iconName);
+					}
+				} else {
+					Log.e(com.mikepenz.b.a_2.a, "Wrong fontId: " + iconName);
+				}
+			} catch (IllegalArgumentException e) {
+				Log.e(com.mikepenz.b.a_2.a, "Wrong icon name: " + iconName);
+			}
+		}
+		// Failed markers stay in the text verbatim, so no input is lost.
+		output.append(iconCandidate);
+		return null;
+	}
+
+	/**
+	 * Replaces the icon markers in the text with the icon characters and collects every span
+	 * @param input the input that should be prepared for search and replace
+	 * @param iconicsTypefacesFonts the typefaces that should be used as provider for the icons
+	 * @return the text with the icons placed and all spans to apply
+	 */
+	public static e a(Spanned input, HashMap<String, com.mikepenz.b.a.b> iconicsTypefacesFonts) {
+		LinkedList<d> iconSpans = new LinkedList<>();
+		LinkedList<d> plainSpans = new LinkedList<>();
+		//save existing spans
+		for (ParcelableSpan p : input.getSpans(0, input.length(), ParcelableSpan.class)) {
+			plainSpans.add(new d(input.getSpanStart(p), input.getSpanEnd(p), p, input.getSpanFlags(p)));
+		}
+		for (CharacterStyle p : input.getSpans(0, input.length(), CharacterStyle.class)) {
+			plainSpans.add(new d(input.getSpanStart(p), input.getSpanEnd(p), p, input.getSpanFlags(p)));
+		}
+
+		SpannableStringBuilder output = new SpannableStringBuilder();
+		SpannableStringBuilder iconCandidate = new SpannableStringBuilder();
+		int removedCharacters = 0;
+		for (int i = 0; i < input.length(); i++) {
+			Character currentCharacter = input.charAt(i);
+			// An opening brace flushes any unfinished candidate as plain text and starts a new
+			// candidate.
+			if (currentCharacter == a) {
+				output.append(iconCandidate);
+				iconCandidate = new SpannableStringBuilder();
+				iconCandidate.append(currentCharacter);
+			} else if (currentCharacter == b) {
+				iconCandidate.append(currentCharacter);
+
+				// Matches the helper's minimum of 6 characters: two braces, a three-character font
+				// id and at least one more character.
+				if (iconCandidate.length() > 5) {
+					d si = a(output, iconCandidate, iconicsTypefacesFonts);
+					if (si != null) {
+						iconSpans.add(si);
+						for (d s : plainSpans) {
+							// A replaced marker of length L shrinks to one character, so spans
+							// after it move left by L-1. For example, an 8-character marker shifts
+							// later spans by 7. The variable i - removedCharacters is the closing
+							// brace's position in output coordinates.
+							if (s.a > i - removedCharacters) {
+								s.a = s.a - iconCandidate.length() + 1;
+							}
+							if (s.b > i - removedCharacters) {
+								s.b = s.b - iconCandidate.length() + 1;
+							}
+						}
+						// Running total, so positions in later parts of the input still map onto
+						// output positions.
+						removedCharacters += iconCandidate.length() - 1;
+					}
+				} else {
+					output.append(iconCandidate);
+				}
+				iconCandidate = new SpannableStringBuilder();
+			} else {
+				if (iconCandidate.length() == 0) {
+					output.append(currentCharacter);
+				} else {
+					iconCandidate.append(currentCharacter);
+				}
+			}
+		}
+		// A marker left open at the end of the input is kept as plain text.
+		output.append(iconCandidate);
+
+		// Icon spans are listed first, followed by the collected original spans.
+		iconSpans.addAll(plainSpans);
+
+		return new e(output, iconSpans);
+	}
+
+	/**
+	 * For each span, the stored object f or e is applied if present. Otherwise the icon typeface
+	 * from d is applied. Styles keyed by the icon name c take precedence over the general styles
+	 * list. Each style is wrapped so that one instance can be set on several ranges.
+	 */
+	public static void a(Context context, Spannable output, List<d> spans, List<CharacterStyle> styles, HashMap<String, List<CharacterStyle>> styleMap) {
+		for (d s : spans) {
+			if (s.f != null) {
+				output.setSpan(s.f, s.a, s.b, s.g);
+			} else if (s.e != null) {
+				output.setSpan(s.e, s.a, s.b, s.g);
+			} else {
+				output.setSpan(new b("sans-serif", s.d.a(context)), s.a, s.b, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+
+			if (styleMap != null && styleMap.containsKey(s.c)) {
+				for (CharacterStyle characterStyle : styleMap.get(s.c)) {
+					output.setSpan(CharacterStyle.wrap(characterStyle), s.a, s.b, s.g);
+				}
+			} else if (styles != null) {
+				for (CharacterStyle characterStyle : styles) {
+					output.setSpan(CharacterStyle.wrap(characterStyle), s.a, s.b, s.g);
+				}
+			}
+		}
+	}
+
+	/**
+	 * These are the marker delimiters. Changing them changes which text is parsed as icons.
+	 */
+	public static char a = '{';
+	public static char b = '}';
+}
