@@ -3,7 +3,7 @@ package pl.galretec.conference;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import pl.galretec.conference.e.Section;
 /**
  * Shows three fixed sections. Tapping a row opens an external page chosen by the row's position.
  */
-public class AboutActivity extends c implements AdapterView.OnItemClickListener {
+public class AboutActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private List<Section> mItems = new ArrayList<Section>();
 
@@ -29,8 +29,8 @@ public class AboutActivity extends c implements AdapterView.OnItemClickListener 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
-            a(toolbar);
-            f().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The back arrow closes this screen.
             toolbar.setNavigationOnClickListener(view -> finish());
         }

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.ac;
+import com.squareup.picasso.Transformation;
 
 import pl.galretec.conference.f.CircleBitmap;
 
 public final class BaseApplication extends Application {
-    private ac transformation = (new ac() {
+    private Transformation transformation = (new Transformation() {
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             // Every image shown with this transformation is cropped to a circle.
             Bitmap bp = CircleBitmap.createCircleBitmap(source, (Context) BaseApplication.this);
             // the source is no longer needed once a new bitmap was created
@@ -24,12 +24,12 @@ public final class BaseApplication extends Application {
         }
 
         @Override
-        public String a() {
+        public String key() {
             return "rounded";
         }
     });
 
-    public final ac getTransformation() {
+    public final Transformation getTransformation() {
         return this.transformation;
     }
 

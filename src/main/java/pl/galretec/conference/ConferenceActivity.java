@@ -3,20 +3,20 @@ package pl.galretec.conference;
 import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.transition.ChangeBounds;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import pl.galretec.conference.e.Conference;
 import pl.galretec.conference.e.Speaker;
 import pl.galretec.conference.f.DisplayUtils;
 
-public class ConferenceActivity extends c {
+public class ConferenceActivity extends AppCompatActivity {
 
     private Conference conference;
     private FloatingActionButton favoriteButton;
@@ -59,8 +59,8 @@ public class ConferenceActivity extends c {
         if (toolbar != null) {
             toolbar.setTitle(null);
             toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
-            a(toolbar);
-            f().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(view -> finish());
         }
 
@@ -84,7 +84,7 @@ public class ConferenceActivity extends c {
 
         // The cast requires BaseApplication to be this app's Application class. The speaker photo
         // is shown through its circle transformation.
-        t.a(getApplicationContext()).a(speaker.getImageUrl()).a(((BaseApplication)getApplicationContext()).getTransformation()).a((ImageView) findViewById(R.id.image));
+        Picasso.with(getApplicationContext()).load(speaker.getImageUrl()).transform(((BaseApplication)getApplicationContext()).getTransformation()).into((ImageView) findViewById(R.id.image));
 
         // Runs last because it needs both conference and favoriteButton to be assigned.
         setupFavoriteButton();

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
-import com.android.a.l;
-import com.android.a.n;
-import com.android.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import pl.galretec.conference.e.Conference;
 /**
  * Splash screen that queues a schedule request and then opens the main screen after a fixed delay.
  */
-public final class LoadingScreen extends c implements n.a_2 , n.b<List<? extends Conference>> {
+public final class LoadingScreen extends AppCompatActivity implements Response.ErrorListener, Response.Listener<List<? extends Conference>> {
     private RequestManager volley;
 
     private final void initVolley(final Context context) {
@@ -27,12 +27,12 @@ public final class LoadingScreen extends c implements n.a_2 , n.b<List<? extends
     }
 
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
         // errors are ignored, the main screen is opened after the delay anyway
     }
 
     @Override
-    public void a(List<? extends Conference> response) {
+    public void onResponse(List<? extends Conference> response) {
         // the response is not used on this screen
     }
 
@@ -40,9 +40,9 @@ public final class LoadingScreen extends c implements n.a_2 , n.b<List<? extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_loading_screen);
-        android.support.v7.app.a_2 actionBar = this.f();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The request queue must exist before the request below is added.
@@ -50,7 +50,7 @@ public final class LoadingScreen extends c implements n.a_2 , n.b<List<? extends
 
         // The response and error callbacks here ignore the result, so this screen never waits for
         // it.
-        this.volley.addToRequestQueue((l)(new ConferenceRequest((Context)this, 0, "https://docs.google.com/spreadsheets/d/e/PUBLISHED_SHEET_ID/pub?gid=0&single=true&output=csv", (n.b)this, (n.a_2)this)));
+        this.volley.addToRequestQueue((Request)(new ConferenceRequest((Context)this, 0, "https://docs.google.com/spreadsheets/d/e/PUBLISHED_SHEET_ID/pub?gid=0&single=true&output=csv", (Response.Listener)this, (Response.ErrorListener)this)));
 
         (new Handler()).postDelayed(new Runnable() {
             @Override

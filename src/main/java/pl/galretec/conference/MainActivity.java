@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.transition.ChangeBounds;
 import android.view.Menu;
@@ -16,8 +16,8 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.android.a.n;
-import com.android.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +40,7 @@ import pl.galretec.conference.f.NotificationHelper;
  * Shows the schedule in tabs and reloads it over the network when nothing is stored or a refresh
  * is requested.
  */
-public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, LoadingController.OnRefreshListener {
+public class MainActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<List<Conference>>, LoadingController.OnRefreshListener {
     private ArrayList<Conference> conferences = new ArrayList<Conference>();
     private ConferencePagerAdapter pagerAdapter;
     private Toolbar toolbar;
@@ -61,7 +61,7 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
      * the user's tab is kept.
      */
     private void setupViewPager(Bundle savedInstanceState) {
-        pagerAdapter = new ConferencePagerAdapter(e());
+        pagerAdapter = new ConferencePagerAdapter(getSupportFragmentManager());
         ConferenceDay conferenceDay1 = new ConferenceDay("Dzień 1", new GregorianCalendar(2017, Calendar.SEPTEMBER, 28).getTime());
         ConferenceDay conferenceDay2 = new ConferenceDay("Dzień 2", new GregorianCalendar(2017, Calendar.SEPTEMBER, 29).getTime());
         ConferenceDay conferenceDay0 = new ConferenceDay("Warsztaty", new GregorianCalendar(2017, Calendar.SEPTEMBER, 27).getTime());
@@ -87,7 +87,7 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
     }
 
     /**
-     * Does nothing once the schedule is loaded, which stops repeated refreshes from queueing
+     * Does nothing while a request is under way, which stops repeated refreshes from queueing
      * duplicate requests.
      */
     private void fetchSchedule() {
@@ -115,7 +115,7 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
      * On failure, the loading state ends and the current list is kept.
      */
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         stopLoading();
     }
@@ -125,13 +125,13 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
     }
 
     @Override
-    public void a(List<Conference> response) {
+    public void onResponse(List<Conference> response) {
         // The list is replaced in place, so the object handed to the fragment factories stays the
         // same.
         conferences.clear();
         conferences.addAll(response);
-        // The adapter's c() also asks every tab to refresh.
-        pagerAdapter.c();
+        // The adapter's notifyDataSetChanged() also asks every tab to refresh.
+        pagerAdapter.notifyDataSetChanged();
         loadingController.setLoading(false);
     }
 
@@ -171,7 +171,7 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
         loadingController = new LoadingController((ImageView) findViewById(R.id.bugDroid), findViewById(R.id.loadingFrame), findViewById(R.id.refreshButton), tabLayout, MainActivity.this);
 
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setTitle(getString(R.string.app_name));
         }
         // The list is filled from saved state or storage before setupViewPager hands it to the
@@ -227,7 +227,7 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
         super.onResume();
         // Tabs are refreshed on every return to this screen.
         if (pagerAdapter != null)
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -240,16 +240,16 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
     /**
      * titles and fragments are parallel lists; index n of each belongs to the same tab.
      */
-    private final class ConferencePagerAdapter extends r {
+    private final class ConferencePagerAdapter extends FragmentPagerAdapter {
         private List<String> titles = new ArrayList<String>();
         private List<ScheduleFragment> fragments = new ArrayList<ScheduleFragment>();
 
-        public ConferencePagerAdapter(android.support.v4.a.n fm) {
+        public ConferencePagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -259,12 +259,12 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -272,8 +272,8 @@ public class MainActivity extends c implements n.a_2 , n.b<List<Conference>>, Lo
          * After notifying the pager, each tab refreshes its own content.
          */
         @Override
-        public void c() {
-            super.c();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
             for (ScheduleFragment fragment : fragments) {
                 fragment.refresh();
             }

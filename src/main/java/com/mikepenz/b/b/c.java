@@ -8,6 +8,13 @@ import android.text.Spanned;
 import android.text.style.CharacterStyle;
 import android.util.Log;
 
+import com.mikepenz.iconics.Iconics;
+import com.mikepenz.iconics.typeface.IIcon;
+import com.mikepenz.iconics.typeface.ITypeface;
+import com.mikepenz.iconics.utils.IconicsTypefaceSpan;
+import com.mikepenz.iconics.utils.StyleContainer;
+import com.mikepenz.iconics.utils.TextStyleContainer;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -20,27 +27,27 @@ public class c {
 	 * turned into '_' ("abc_name"). On success, one icon character is appended and its span is
 	 * returned. On any failure, the marker is appended unchanged and null is returned.
 	 */
-	private static d a(SpannableStringBuilder output, SpannableStringBuilder iconCandidate, HashMap<String, com.mikepenz.b.a.b> typefaces) {
+	private static StyleContainer a(SpannableStringBuilder output, SpannableStringBuilder iconCandidate, HashMap<String, ITypeface> typefaces) {
 		if (iconCandidate.length() >= 6) {
 			String iconName = iconCandidate.subSequence(1, iconCandidate.length() - 1).toString().replace("-", "_");
 			String fontId = iconCandidate.subSequence(1, 4).toString();
 
 			try {
-				com.mikepenz.b.a.b typeface = typefaces.get(fontId);
+				ITypeface typeface = typefaces.get(fontId);
 				if (typeface != null) {
-					com.mikepenz.b.a.a_2 icon = typeface.a(iconName);
+					IIcon icon = typeface.getIcon(iconName);
 					if (icon != null) {
-						output.append(icon.a());
+						output.append(icon.getCharacter());
 						// The span covers only the single icon character appended just above.
-						return new d(output.length() - 1, output.length(), iconName, typefaces.get(fontId));
+						return new StyleContainer(output.length() - 1, output.length(), iconName, typefaces.get(fontId));
 					} else {
-						Log.e(com.mikepenz.b.a_2.a, "Wrong icon name: " + iconName);
+						Log.e(Iconics.TAG, "Wrong icon name: " + iconName);
 					}
 				} else {
-					Log.e(com.mikepenz.b.a_2.a, "Wrong fontId: " + iconName);
+					Log.e(Iconics.TAG, "Wrong fontId: " + iconName);
 				}
 			} catch (IllegalArgumentException e) {
-				Log.e(com.mikepenz.b.a_2.a, "Wrong icon name: " + iconName);
+				Log.e(Iconics.TAG, "Wrong icon name: " + iconName);
 			}
 		}
 		// Failed markers stay in the text verbatim, so no input is lost.
@@ -54,15 +61,15 @@ public class c {
 	 * @param iconicsTypefacesFonts the typefaces that should be used as provider for the icons
 	 * @return the text with the icons placed and all spans to apply
 	 */
-	public static e a(Spanned input, HashMap<String, com.mikepenz.b.a.b> iconicsTypefacesFonts) {
-		LinkedList<d> iconSpans = new LinkedList<>();
-		LinkedList<d> plainSpans = new LinkedList<>();
+	public static TextStyleContainer a(Spanned input, HashMap<String, ITypeface> iconicsTypefacesFonts) {
+		LinkedList<StyleContainer> iconSpans = new LinkedList<>();
+		LinkedList<StyleContainer> plainSpans = new LinkedList<>();
 		//save existing spans
 		for (ParcelableSpan p : input.getSpans(0, input.length(), ParcelableSpan.class)) {
-			plainSpans.add(new d(input.getSpanStart(p), input.getSpanEnd(p), p, input.getSpanFlags(p)));
+			plainSpans.add(new StyleContainer(input.getSpanStart(p), input.getSpanEnd(p), p, input.getSpanFlags(p)));
 		}
 		for (CharacterStyle p : input.getSpans(0, input.length(), CharacterStyle.class)) {
-			plainSpans.add(new d(input.getSpanStart(p), input.getSpanEnd(p), p, input.getSpanFlags(p)));
+			plainSpans.add(new StyleContainer(input.getSpanStart(p), input.getSpanEnd(p), p, input.getSpanFlags(p)));
 		}
 
 		SpannableStringBuilder output = new SpannableStringBuilder();
@@ -82,19 +89,19 @@ public class c {
 				// Matches the helper's minimum of 6 characters: two braces, a three-character font
 				// id and at least one more character.
 				if (iconCandidate.length() > 5) {
-					d si = a(output, iconCandidate, iconicsTypefacesFonts);
+					StyleContainer si = a(output, iconCandidate, iconicsTypefacesFonts);
 					if (si != null) {
 						iconSpans.add(si);
-						for (d s : plainSpans) {
+						for (StyleContainer s : plainSpans) {
 							// A replaced marker of length L shrinks to one character, so spans
 							// after it move left by L-1. For example, an 8-character marker shifts
 							// later spans by 7. The variable i - removedCharacters is the closing
 							// brace's position in output coordinates.
-							if (s.a > i - removedCharacters) {
-								s.a = s.a - iconCandidate.length() + 1;
+							if (s.startIndex > i - removedCharacters) {
+								s.startIndex = s.startIndex - iconCandidate.length() + 1;
 							}
-							if (s.b > i - removedCharacters) {
-								s.b = s.b - iconCandidate.length() + 1;
+							if (s.endIndex > i - removedCharacters) {
+								s.endIndex = s.endIndex - iconCandidate.length() + 1;
 							}
 						}
 						// Running total, so positions in later parts of the input still map onto
@@ -119,31 +126,31 @@ public class c {
 		// Icon spans are listed first, followed by the collected original spans.
 		iconSpans.addAll(plainSpans);
 
-		return new e(output, iconSpans);
+		return new TextStyleContainer(output, iconSpans);
 	}
 
 	/**
-	 * For each span, the stored object f or e is applied if present. Otherwise the icon typeface
-	 * from d is applied. Styles keyed by the icon name c take precedence over the general styles
+	 * For each span, the stored style or span is applied if present. Otherwise the icon typeface
+	 * from font is applied. Styles keyed by the icon name take precedence over the general styles
 	 * list. Each style is wrapped so that one instance can be set on several ranges.
 	 */
-	public static void a(Context context, Spannable output, List<d> spans, List<CharacterStyle> styles, HashMap<String, List<CharacterStyle>> styleMap) {
-		for (d s : spans) {
-			if (s.f != null) {
-				output.setSpan(s.f, s.a, s.b, s.g);
-			} else if (s.e != null) {
-				output.setSpan(s.e, s.a, s.b, s.g);
+	public static void a(Context context, Spannable output, List<StyleContainer> spans, List<CharacterStyle> styles, HashMap<String, List<CharacterStyle>> styleMap) {
+		for (StyleContainer s : spans) {
+			if (s.style != null) {
+				output.setSpan(s.style, s.startIndex, s.endIndex, s.flags);
+			} else if (s.span != null) {
+				output.setSpan(s.span, s.startIndex, s.endIndex, s.flags);
 			} else {
-				output.setSpan(new b("sans-serif", s.d.a(context)), s.a, s.b, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				output.setSpan(new IconicsTypefaceSpan("sans-serif", s.font.getTypeface(context)), s.startIndex, s.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
-			if (styleMap != null && styleMap.containsKey(s.c)) {
-				for (CharacterStyle characterStyle : styleMap.get(s.c)) {
-					output.setSpan(CharacterStyle.wrap(characterStyle), s.a, s.b, s.g);
+			if (styleMap != null && styleMap.containsKey(s.icon)) {
+				for (CharacterStyle characterStyle : styleMap.get(s.icon)) {
+					output.setSpan(CharacterStyle.wrap(characterStyle), s.startIndex, s.endIndex, s.flags);
 				}
 			} else if (styles != null) {
 				for (CharacterStyle characterStyle : styles) {
-					output.setSpan(CharacterStyle.wrap(characterStyle), s.a, s.b, s.g);
+					output.setSpan(CharacterStyle.wrap(characterStyle), s.startIndex, s.endIndex, s.flags);
 				}
 			}
 		}
