@@ -25,6 +25,7 @@ public final class RequestManager {
     }
 
     public static synchronized RequestManager getInstance(Context context) {
+        // A new application, as each test has, gets a queue of its own.
         if (instance == null || instance.context != context.getApplicationContext())
             instance = new RequestManager(context.getApplicationContext());
         return instance;
