@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements Response.ErrorLis
      * duplicate requests.
      */
     private void fetchSchedule() {
-        if (!loadingController.isLoaded()) {
+        if (!loadingController.isLoading()) {
             volley.addToRequestQueue(new ConferenceRequest(MainActivity.this, 0,
                     "https://docs.google.com/spreadsheets/d/e/PUBLISHED_SHEET_ID/pub?gid=0&single=true&output=csv",
                     MainActivity.this, MainActivity.this));

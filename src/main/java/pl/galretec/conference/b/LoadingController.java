@@ -38,12 +38,7 @@ public class LoadingController implements View.OnClickListener {
         loadingFrame.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
-    // Both tell whether a request is under way.
     public boolean isLoading() {
-        return loading;
-    }
-
-    public boolean isLoaded() {
         return loading;
     }
 
