@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class c {
+public class IconicsUtils {
 
 	/**
 	 * Resolves one marker such as "{abc-name}", braces included. The font id is the three
@@ -27,7 +27,7 @@ public class c {
 	 * turned into '_' ("abc_name"). On success, one icon character is appended and its span is
 	 * returned. On any failure, the marker is appended unchanged and null is returned.
 	 */
-	private static StyleContainer a(SpannableStringBuilder output, SpannableStringBuilder iconCandidate, HashMap<String, ITypeface> typefaces) {
+	private static StyleContainer placeFontIcon(SpannableStringBuilder output, SpannableStringBuilder iconCandidate, HashMap<String, ITypeface> typefaces) {
 		if (iconCandidate.length() >= 6) {
 			String iconName = iconCandidate.subSequence(1, iconCandidate.length() - 1).toString().replace("-", "_");
 			String fontId = iconCandidate.subSequence(1, 4).toString();
@@ -61,7 +61,7 @@ public class c {
 	 * @param iconicsTypefacesFonts the typefaces that should be used as provider for the icons
 	 * @return the text with the icons placed and all spans to apply
 	 */
-	public static TextStyleContainer a(Spanned input, HashMap<String, ITypeface> iconicsTypefacesFonts) {
+	public static TextStyleContainer findIcons(Spanned input, HashMap<String, ITypeface> iconicsTypefacesFonts) {
 		LinkedList<StyleContainer> iconSpans = new LinkedList<>();
 		LinkedList<StyleContainer> plainSpans = new LinkedList<>();
 		//save existing spans
@@ -79,17 +79,17 @@ public class c {
 			Character currentCharacter = input.charAt(i);
 			// An opening brace flushes any unfinished candidate as plain text and starts a new
 			// candidate.
-			if (currentCharacter == a) {
+			if (currentCharacter == ICON_START) {
 				output.append(iconCandidate);
 				iconCandidate = new SpannableStringBuilder();
 				iconCandidate.append(currentCharacter);
-			} else if (currentCharacter == b) {
+			} else if (currentCharacter == ICON_END) {
 				iconCandidate.append(currentCharacter);
 
 				// Matches the helper's minimum of 6 characters: two braces, a three-character font
 				// id and at least one more character.
 				if (iconCandidate.length() > 5) {
-					StyleContainer si = a(output, iconCandidate, iconicsTypefacesFonts);
+					StyleContainer si = placeFontIcon(output, iconCandidate, iconicsTypefacesFonts);
 					if (si != null) {
 						iconSpans.add(si);
 						for (StyleContainer s : plainSpans) {
@@ -134,7 +134,7 @@ public class c {
 	 * from font is applied. Styles keyed by the icon name take precedence over the general styles
 	 * list. Each style is wrapped so that one instance can be set on several ranges.
 	 */
-	public static void a(Context context, Spannable output, List<StyleContainer> spans, List<CharacterStyle> styles, HashMap<String, List<CharacterStyle>> styleMap) {
+	public static void applyStyles(Context context, Spannable output, List<StyleContainer> spans, List<CharacterStyle> styles, HashMap<String, List<CharacterStyle>> styleMap) {
 		for (StyleContainer s : spans) {
 			if (s.style != null) {
 				output.setSpan(s.style, s.startIndex, s.endIndex, s.flags);
@@ -159,6 +159,6 @@ public class c {
 	/**
 	 * These are the marker delimiters. Changing them changes which text is parsed as icons.
 	 */
-	public static char a = '{';
-	public static char b = '}';
+	public static char ICON_START = '{';
+	public static char ICON_END = '}';
 }
