@@ -17,7 +17,7 @@ import com.mikepenz.iconics.typeface.ITypeface;
 import com.mikepenz.iconics.utils.IconicsTypefaceSpan;
 import com.mikepenz.iconics.utils.TextStyleContainer;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.lang3.ObjectUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,8 +88,8 @@ public class MarkersTest {
 
     @Test
     public void nullGivesTheDefault() {
-        assertEquals("d", a_2.a(null, "d"));
-        assertEquals("", a_2.a("", "d"));
-        assertEquals(0, (int) a_2.a(0, 5));
+        assertEquals("d", ObjectUtils.defaultIfNull(null, "d"));
+        assertEquals("", ObjectUtils.defaultIfNull("", "d"));
+        assertEquals(0, (int) ObjectUtils.defaultIfNull(0, 5));
     }
 }

@@ -1,11 +1,11 @@
-package org.apache.a.a;
+package org.apache.commons.lang3;
 
 import java.io.Serializable;
 
-public class a_2 {
-   public static final a_3 a = new a_3();
-   public static class a_3 implements Serializable {
-       a_3() {
+public class ObjectUtils {
+   public static final Null NULL = new Null();
+   public static class Null implements Serializable {
+       Null() {
        }
    }
 
@@ -13,7 +13,7 @@ public class a_2 {
     /**
      * def is returned only for null, so empty strings or zero pass through unchanged.
      */
-    public static <T> T a(T parameter, T def) {
+    public static <T> T defaultIfNull(T parameter, T def) {
         if(parameter == null) {
             return def;
         } else {
