@@ -33,14 +33,14 @@ public class ConferenceActivity extends AppCompatActivity {
 
     /**
      * The icon first reflects the stored state. After a click, it follows the value returned by
-     * toggleNbOpening.
+     * toggleSelected.
      */
     private void setupFavoriteButton() {
-        favoriteButton.setImageResource(conference.isNbOpening(getBaseContext()) ?
+        favoriteButton.setImageResource(conference.isSelected(getBaseContext()) ?
                 R.drawable.ic_favorite_white_24dp : R.drawable.ic_favorite_outline_white_24dp);
 
         favoriteButton.setOnClickListener(view -> {
-            if (conference.toggleNbOpening(getBaseContext()))
+            if (conference.toggleSelected(getBaseContext()))
                 favoriteButton.setImageResource(R.drawable.ic_favorite_white_24dp);
             else
                 favoriteButton.setImageResource(R.drawable.ic_favorite_outline_white_24dp);

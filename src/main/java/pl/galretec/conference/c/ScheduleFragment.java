@@ -68,7 +68,7 @@ public class ScheduleFragment extends Fragment {
         ConferenceDay day = (ConferenceDay) getArguments().getSerializable("day");
         adapter.clear();
         for (Conference conference : conferences)
-            if (day != null ? day.has(conference) : conference.isNbOpening(getContext()))
+            if (day != null ? day.has(conference) : conference.isSelected(getContext()))
                 adapter.add(conference);
     }
 }

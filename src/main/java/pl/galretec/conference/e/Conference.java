@@ -94,12 +94,12 @@ public class Conference implements Parcelable {
     /**
      * Whether the user selected this talk.
      */
-    public boolean isNbOpening(Context context) {
+    public boolean isSelected(Context context) {
         return selected(context).getBoolean(key(), false);
     }
 
-    public boolean toggleNbOpening(Context context) {
-        boolean selected = !isNbOpening(context);
+    public boolean toggleSelected(Context context) {
+        boolean selected = !isSelected(context);
         selected(context).edit().putBoolean(key(), selected).apply();
         return selected;
     }
