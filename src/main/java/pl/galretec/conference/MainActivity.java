@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity implements Response.ErrorLis
         // The counter defaults to 0 and is stored incremented on every launch. The notification
         // shows only when the stored value goes from 9 to 10.
         ConferencePrefs sp = new ConferencePrefs(getSharedPreferences("MyPref", MODE_PRIVATE));
-        long nb = (Long) sp.getNbOpening().b(0L);
-        sp.getNbOpening().a(nb + 1).a();
+        long nb = sp.getNbOpening().get(0L);
+        sp.getNbOpening().put(nb + 1).apply();
         if(nb + 1 == 10) NotificationHelper.showNotification(this);
 
     }

@@ -27,19 +27,19 @@ public final class ConferencePrefs {
         /**
          * The stored value, or def when none is stored.
          */
-        public Long b(long def) {
+        public long get(long def) {
             return preferences.getLong(key, def);
         }
 
         /**
-         * Sets the value; a() after it saves it.
+         * Sets the value; apply() after it saves it.
          */
-        public Field a(long value) {
+        public Field put(long value) {
             editor = preferences.edit().putLong(key, value);
             return this;
         }
 
-        public void a() {
+        public void apply() {
             editor.apply();
         }
     }
