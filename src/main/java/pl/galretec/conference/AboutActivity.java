@@ -58,11 +58,11 @@ public class AboutActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         Intent intent = null;
         // Positions other than 0 to 2 do nothing. Cases 1 and 2 start their activity directly.
-        switch (i) {
+        switch (position) {
             case 0:
                 intent = createMapIntent();
                 break;
