@@ -1,7 +1,6 @@
 package pl.galretec.conference;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.squareup.picasso.Transformation;
@@ -13,7 +12,7 @@ public final class BaseApplication extends Application {
         @Override
         public Bitmap transform(Bitmap source) {
             // Every image shown with this transformation is cropped to a circle.
-            Bitmap bp = CircleBitmap.createCircleBitmap(source, (Context) BaseApplication.this);
+            Bitmap bp = CircleBitmap.createCircleBitmap(source, BaseApplication.this);
             // the source is no longer needed once a new bitmap was created
             if(bp != source) {
                 // Recycling the source when it was returned unchanged would hand back a recycled

@@ -46,18 +46,18 @@ public final class LoadingScreen extends AppCompatActivity implements Response.E
         }
 
         // The request queue must exist before the request below is added.
-        this.initVolley((Context)this);
+        this.initVolley(this);
 
         // The response and error callbacks here ignore the result, so this screen never waits for
         // it.
-        this.volley.addToRequestQueue((Request)(new ConferenceRequest((Context)this, 0, "https://docs.google.com/spreadsheets/d/e/PUBLISHED_SHEET_ID/pub?gid=0&single=true&output=csv", (Response.Listener)this, (Response.ErrorListener)this)));
+        this.volley.addToRequestQueue(new ConferenceRequest(this, Request.Method.GET, "https://docs.google.com/spreadsheets/d/e/PUBLISHED_SHEET_ID/pub?gid=0&single=true&output=csv", (Response.Listener)this, this));
 
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // Runs after 3000 ms whether or not the request has finished. finish() keeps the
                 // splash screen out of the back stack.
-                LoadingScreen.this.startActivity(new Intent((Context)LoadingScreen.this, MainActivity.class));
+                LoadingScreen.this.startActivity(new Intent(LoadingScreen.this, MainActivity.class));
                 LoadingScreen.this.finish();
             }
         }, 3000L);

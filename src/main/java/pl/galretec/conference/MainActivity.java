@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements Response.ErrorLis
      */
     private void fetchSchedule() {
         if (!loadingController.isLoading()) {
-            volley.addToRequestQueue(new ConferenceRequest(MainActivity.this, 0,
+            volley.addToRequestQueue(new ConferenceRequest(MainActivity.this, Request.Method.GET,
                     "https://docs.google.com/spreadsheets/d/e/PUBLISHED_SHEET_ID/pub?gid=0&single=true&output=csv",
                     MainActivity.this, MainActivity.this));
             loadingController.setLoading(true);
