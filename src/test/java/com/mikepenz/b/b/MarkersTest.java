@@ -64,12 +64,12 @@ public class MarkersTest {
         SpannableString text = new SpannableString("x {abc-one} y {abc-two} zz");
         UnderlineSpan underline = new UnderlineSpan();
         text.setSpan(underline, 24, 26, 0);
-        TextStyleContainer found = IconicsUtils.findIcons(text, fonts());
+        TextStyleContainer found = c.findIcons(text, fonts());
         SpannableStringBuilder output = found.spannableStringBuilder;
         assertEquals("x A y B zz", output.toString());
         HashMap<String, List<CharacterStyle>> byName = new HashMap<>();
         byName.put("abc_two", List.of(new ForegroundColorSpan(2)));
-        IconicsUtils.applyStyles(RuntimeEnvironment.getApplication(), output, found.styleContainers, List.of(new ForegroundColorSpan(1)), byName);
+        c.applyStyles(RuntimeEnvironment.getApplication(), output, found.styleContainers, List.of(new ForegroundColorSpan(1)), byName);
         assertEquals(8, output.getSpanStart(underline));
         assertEquals(10, output.getSpanEnd(underline));
         assertEquals(1, output.getSpans(2, 3, IconicsTypefaceSpan.class).length);
@@ -83,7 +83,7 @@ public class MarkersTest {
     @Test
     public void badMarkersStayAsTheyWere() {
         for (String text : new String[]{"{xyz-one} a", "{abc-six} a", "{abc} a", "{ab-o} a", "A {abc-two"})
-            assertEquals(text, IconicsUtils.findIcons(new SpannableString(text.replace("A", "{abc-one}")), fonts()).spannableStringBuilder.toString());
+            assertEquals(text, c.findIcons(new SpannableString(text.replace("A", "{abc-one}")), fonts()).spannableStringBuilder.toString());
     }
 
     @Test

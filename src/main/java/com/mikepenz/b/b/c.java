@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class IconicsUtils {
+public class c {
 
 	/**
 	 * Resolves one marker such as "{abc-name}", braces included. The font id is the three
